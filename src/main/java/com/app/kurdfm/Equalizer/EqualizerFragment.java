@@ -34,8 +34,8 @@ public class EqualizerFragment extends Fragment {
 
         equalizer = new Equalizer(0, requireArguments().getInt("audioSessionId"));
         equalizer.setEnabled(true);
-        final short minLevel = equalizer.getBandLevelRange()[0];
-        short maxLevel = equalizer.getBandLevelRange()[1];
+        short[] levelRange = equalizer.getBandLevelRange();
+        final short minLevel = levelRange[0];
 
         for (short band = 0; band < equalizer.getNumberOfBands(); band++) {
             TextView label = new TextView(getContext());
@@ -44,7 +44,7 @@ public class EqualizerFragment extends Fragment {
 
             final short thisBand = band;
             SeekBar seekBar = new SeekBar(getContext());
-            seekBar.setMax(maxLevel - minLevel);
+            seekBar.setMax(levelRange[1] - minLevel);
             seekBar.setProgress(equalizer.getBandLevel(band) - minLevel);
             seekBar.setProgressTintList(accent);
             seekBar.setThumbTintList(accent);

@@ -54,8 +54,8 @@ public class All_Activity extends BaseActivity {
      * Only one of these two adapters is built, chosen by the layout type. Every branch below must
      * pick the same one.
      */
-    public static Adapter_Radio adapter_home;
-    public static  Adapter_Radio_Grid adapter_radio_grid;
+    public Adapter_Radio adapter_home;
+    public Adapter_Radio_Grid adapter_radio_grid;
     ArrayList<ItemSong> arrayList_home;
     ProgressBar progressBar_home;
     LoadSongs loadSongs_home;
@@ -225,9 +225,13 @@ public class All_Activity extends BaseActivity {
                                 isOver_home = true;
 
                                 if (Setting.My_layut_type.equals("grid_view")) {
-                                    adapter_radio_grid.hideHeader();
+                                    if (adapter_radio_grid != null) {
+                                        adapter_radio_grid.hideHeader();
+                                    }
                                 } else {
-                                    adapter_home.hideHeader();
+                                    if (adapter_home != null) {
+                                        adapter_home.hideHeader();
+                                    }
                                 }
                                 setEmpty();
                             } else {
@@ -332,9 +336,13 @@ public class All_Activity extends BaseActivity {
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEquilizerChange(ItemSong songs) {
         if (Setting.My_layut_type.equals("grid_view")) {
-            adapter_radio_grid.notifyDataSetChanged();
+            if (adapter_radio_grid != null) {
+                adapter_radio_grid.notifyDataSetChanged();
+            }
         } else {
-            adapter_home.notifyDataSetChanged();
+            if (adapter_home != null) {
+                adapter_home.notifyDataSetChanged();
+            }
         }
     }
 

@@ -47,8 +47,8 @@ public class Banner_Activity extends BaseActivity {
     int position;
 
     RecyclerView recyclerView_home;
-    public static Adapter_Radio adapter_home;
-    public static  Adapter_Radio_Grid adapter_radio_grid;
+    public Adapter_Radio adapter_home;
+    public Adapter_Radio_Grid adapter_radio_grid;
     ArrayList<ItemSong> arrayList_home;
     ProgressBar progressBar_home;
     GridLayoutManager grid_home;
@@ -256,9 +256,13 @@ public class Banner_Activity extends BaseActivity {
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEquilizerChange(ItemSong songs) {
         if (Setting.My_layut_type.equals("grid_view")) {
-            adapter_radio_grid.notifyDataSetChanged();
+            if (adapter_radio_grid != null) {
+                adapter_radio_grid.notifyDataSetChanged();
+            }
         } else {
-            adapter_home.notifyDataSetChanged();
+            if (adapter_home != null) {
+                adapter_home.notifyDataSetChanged();
+            }
         }
     }
 

@@ -45,8 +45,8 @@ public class Cat_ID_Activity extends BaseActivity {
     ProgressBar progressBar_home;
     FloatingActionButton fab;
     GridLayoutManager grid_home;
-    public static Adapter_Radio adapter_home;
-    public static Adapter_Radio_Grid adapter_radio_grid;
+    public Adapter_Radio adapter_home;
+    public Adapter_Radio_Grid adapter_radio_grid;
     private int nativeAdPos = 0;
 
     @Override
@@ -358,9 +358,13 @@ public class Cat_ID_Activity extends BaseActivity {
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEquilizerChange(ItemSong message) {
         if (Setting.My_layut_type.equals("grid_view")) {
-            adapter_radio_grid.notifyDataSetChanged();
+            if (adapter_radio_grid != null) {
+                adapter_radio_grid.notifyDataSetChanged();
+            }
         } else {
-            adapter_home.notifyDataSetChanged();
+            if (adapter_home != null) {
+                adapter_home.notifyDataSetChanged();
+            }
         }
     }
 

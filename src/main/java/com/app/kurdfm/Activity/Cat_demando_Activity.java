@@ -44,8 +44,8 @@ public class Cat_demando_Activity extends BaseActivity {
     ProgressBar progressBar_home;
     FloatingActionButton fab;
     GridLayoutManager grid_home;
-    public static Adapter_Songs adapter_home;
-    public static Adapter_Songs_Grid adapter_radio_grid;
+    public Adapter_Songs adapter_home;
+    public Adapter_Songs_Grid adapter_radio_grid;
     private int nativeAdPos = 0;
 
     @Override
@@ -353,9 +353,13 @@ public class Cat_demando_Activity extends BaseActivity {
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEquilizerChange(ItemSong message) {
         if (Setting.My_layut_type.equals("grid_view")) {
-            adapter_radio_grid.notifyDataSetChanged();
+            if (adapter_radio_grid != null) {
+                adapter_radio_grid.notifyDataSetChanged();
+            }
         } else {
-            adapter_home.notifyDataSetChanged();
+            if (adapter_home != null) {
+                adapter_home.notifyDataSetChanged();
+            }
         }
     }
 

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import com.app.kurdfm.BuildConfig;
 import com.app.kurdfm.R;
 import com.app.kurdfm.SharedPref.Setting;
 import com.app.kurdfm.item.ItemAbout;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -112,6 +114,20 @@ public class ListsTest extends Screens {
         assertTrue(activity.arrayList_home.isEmpty());
         assertEquals(1, activity.page_home);
         assertFalse(activity.isOver_home);
+    }
+
+    @Test
+    public void anEmptyFirstPageEndsPagingWithAnEmptyList() throws Exception {
+        File empty = File.createTempFile("songs", ".tsv");
+        empty.deleteOnExit();
+        ApiServer other = new ApiServer(0, BuildConfig.API_KEY, empty.getPath());
+        Setting.SERVER_URL = "http://localhost:" + other.port() + "/api";
+        final All_Activity activity = start(All_Activity.class);
+        scrollUntil(activity.recyclerView_home, () -> activity.isOver_home);
+        other.stop();
+
+        assertTrue(activity.arrayList_home.isEmpty());
+        assertEquals(View.GONE, activity.progressBar_home.getVisibility());
     }
 
     @Test

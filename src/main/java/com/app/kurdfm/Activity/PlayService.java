@@ -19,7 +19,6 @@ import org.greenrobot.eventbus.EventBus;
 public class PlayService extends Service {
 
     private static PlayService playService;
-    private Context context;
 
     public static PlayService createInstance() {
         if (playService == null) {
@@ -32,9 +31,8 @@ public class PlayService extends Service {
      * Builds the player once, on the application context.
      */
     public void initialize(Context context) {
-        this.context = context.getApplicationContext();
         if (Setting.exoPlayer_Radio == null) {
-            Setting.exoPlayer_Radio = new ExoPlayer.Builder(this.context).build();
+            Setting.exoPlayer_Radio = new ExoPlayer.Builder(context.getApplicationContext()).build();
         }
     }
 
@@ -45,7 +43,7 @@ public class PlayService extends Service {
             Setting.exoPlayer_Radio.setMediaItem(MediaItem.fromUri(itemSong.getUrl()));
             Setting.exoPlayer_Radio.prepare();
             Setting.exoPlayer_Radio.setPlayWhenReady(true);
-            // Not sticky: a list opened later would get it before its adapter exists.
+            // Not sticky: only the screens open now redraw for it.
             EventBus.getDefault().post(itemSong);
         }
         return START_NOT_STICKY;

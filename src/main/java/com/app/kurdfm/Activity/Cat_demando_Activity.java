@@ -92,11 +92,10 @@ public class Cat_demando_Activity extends BaseActivity {
                     adapter_home.notifyDataSetChanged();
                 }
 
-                Intent intstl = new Intent(Cat_demando_Activity.this, PlayService.class);
-                PlayService playService = PlayService.createInstance();
-                playService.initialize(Cat_demando_Activity.this);
-                intstl.setAction("action.PLAY");
-                startService(intstl);
+                Intent intent = new Intent(Cat_demando_Activity.this, PlayService.class);
+                PlayService.createInstance().initialize(Cat_demando_Activity.this);
+                intent.setAction("action.PLAY");
+                startService(intent);
             }
         });
 
@@ -124,23 +123,23 @@ public class Cat_demando_Activity extends BaseActivity {
             @Override
             public int getSpanSize(int pos) {
 
-                int spann = 1;
+                int spanSize = 1;
 
                 // ads and the header take the full row
                 if (Setting.My_layut_type.equals("grid_view")) {
 
                     if (adapter_radio_grid.getItemViewType(pos) >= 1000 || adapter_radio_grid.isHeader(pos)) {
-                        spann = grid_home.getSpanCount();
+                        spanSize = grid_home.getSpanCount();
                     }
 
                 } else {
 
                     if (adapter_home.getItemViewType(pos) >= 1000 || adapter_home.isHeader(pos)) {
-                        spann = grid_home.getSpanCount();
+                        spanSize = grid_home.getSpanCount();
                     }
                 }
 
-                return spann;
+                return spanSize;
             }
         });
         recyclerView_home.setLayoutManager(grid_home);
@@ -216,12 +215,12 @@ public class Cat_demando_Activity extends BaseActivity {
             }
 
             @Override
-            public void onEnd(String success, String latest_message_id, String message, final ArrayList<ItemSong> arrayList) {
+            public void onEnd(String success, String verifyStatus, String message, final ArrayList<ItemSong> arrayList) {
 
                 if (Cat_demando_Activity.this != null) {
                     if (success.equals("1")) {
-                        // A "-1" id leaves the list and page unchanged.
-                        if (latest_message_id.equals("-1")) {
+                        // A "-1" status leaves the list and page unchanged.
+                        if (verifyStatus.equals("-1")) {
                             progressBar_home.setVisibility(View.INVISIBLE);
                         } else {
                             if (arrayList.size() == 0) {

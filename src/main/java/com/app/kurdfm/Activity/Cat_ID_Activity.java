@@ -53,7 +53,7 @@ public class Cat_ID_Activity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        android.widget.FrameLayout contentFrameLayout = findViewById(R.id.content_frame);
+        FrameLayout contentFrameLayout = findViewById(R.id.content_frame);
         getLayoutInflater().inflate(R.layout.activity_radio, contentFrameLayout);
 
         // The drawer stays locked closed here because the toolbar arrow acts as back instead.
